@@ -1,0 +1,91 @@
+package tokens;
+
+import java.util.Vector;
+
+import parser.ParseException;
+
+public class TokenDelayTable extends TokenPrimString
+{
+    private static Vector<String> exceptionsCharacters = new Vector<String>();
+    private static final int kDelayTableLen= 16;
+
+    static
+    {
+        exceptionsCharacters.add("'");
+    }
+
+    public final static String	FileTag = "DELAYTABLE";
+
+    public Vector<TokenObj> codelist = new Vector<TokenObj>();
+
+    public TokenDelayTable()
+    {
+        for ( int i = 0; i < kDelayTableLen; i++)
+        {
+			TokenPrimDelay ob = new TokenPrimDelay();
+            ob.val = 0.0;
+            codelist.add(ob);
+        }
+    }
+
+	/**
+	 * Parses the quoted token and then the delays inside it.
+	 *
+	 * @param str
+	 *            the token
+	 * @throws ParseException
+	 */
+	@Override
+	public void parseToken(String str) throws ParseException
+    {
+        super.parseToken(str);
+		parseTokenInside(val);
+    }
+
+	/**
+	 * Parses the comma separated delays; entries not given are reset to zero.
+	 *
+	 * @param str
+	 *            inside of quoted token
+	 * @throws ParseException
+	 */
+	public void parseTokenInside(String str) throws ParseException
+	{
+		Vector<String> codeTokens = TokenObj.tokenizeWithException(str, ',', exceptionsCharacters);
+
+        for ( int i = 0; i < codeTokens.size(); i++)
+        {
+            String tok = codeTokens.elementAt(i);
+
+            TokenObj ob = new TokenPrimDelay();
+            ob.parseToken(tok);
+            codelist.setElementAt(ob, i);
+        }
+
+		for ( int i = codeTokens.size(); i < kDelayTableLen; ++i) // kill remaining
+        {
+            TokenPrimDelay ob = (TokenPrimDelay)codelist.elementAt(i);
+            ob.val = (double) 0.0;
+        }
+	}
+
+    /**
+	 * Print delay table as a comma separated, double-quoted list.
+	 */
+	@Override
+	public String printValToken()
+	{
+		String str = "";
+
+		for (int i = 0; i < codelist.size(); i++)
+			str += (i > 0 ? "," : "") + codelist.elementAt(i).printKeyValToken();
+
+		return "\"" + str + "\"";
+	}
+
+    @Override
+    public String printKeyValToken()
+    {
+        return "DELAYTABLE="+printValToken();
+    }
+}

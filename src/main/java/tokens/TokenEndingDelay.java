@@ -1,0 +1,22 @@
+package tokens;
+
+public class TokenEndingDelay extends TokenPrimDelay
+{
+	public final static String	FileTag = "IO-DOWNTIME";
+
+    public TokenEndingDelay()
+    {
+        val = (double) 0.0;
+    }
+
+    public String printVal()
+    {
+        return super.printKeyValToken();
+    }
+
+    @Override
+    public String printKeyValToken()
+    {
+        return "IO-DOWNTIME=" + super.printKeyValToken();
+    }
+}
