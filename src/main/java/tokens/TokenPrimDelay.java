@@ -25,6 +25,7 @@ public class TokenPrimDelay extends TokenObj {
   private static final double kMinutesFactor = kSecondsFactor * 60.00;
   private static final double kHoursFactor = kMinutesFactor * 60.00;
   private static final String kTimeFormatString = "%2.3f";  //$NON-NLS-1$
+  public double val;
 
   /**
    * Formats a delay value with up to three decimals, dropping trailing
