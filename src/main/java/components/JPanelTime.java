@@ -82,8 +82,8 @@ public class JPanelTime extends JPanelBase {
     private static final int kTimeBoxLeftIndent= 29;
     private static final int kTimeBoxSpacing= 30;
     
-    private static final String kWandTimeFileName= System.getProperty("user.dir") + "\\curtime.txt";    
-    private static final String kOffsetFileName= System.getProperty("user.dir") + "\\toffset.txt";    
+    private static final String kWandTimeFileName= System.getProperty("user.dir") + File.separator + "curtime.txt";    
+    private static final String kOffsetFileName= System.getProperty("user.dir") + File.separator + "toffset.txt";    
     
     private static final long serialVersionUID = 1L;
     
@@ -926,6 +926,7 @@ public class JPanelTime extends JPanelBase {
 			Calendar now= Calendar.getInstance();
 			long secDiff=(userTime.getTimeInMillis()-now.getTimeInMillis())/1000;
 			setWandTimeOffset((int)secDiff);
+			timeValid= true;
 			setTimeChanged(false);
 			writeWandTimeWithoutDST(userTime);
 		}

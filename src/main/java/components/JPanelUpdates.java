@@ -41,13 +41,13 @@ public class JPanelUpdates extends JPanelBase{
 	static private final String 	MSG_OLD_WAND_HARDWARE = Messages.getString("JPanelUpdates.msgOldHardwareDialog");
 	
 	static private final int 	DAYS_BETWEEN_UPDATES_CHECK = 15;
-	static private final String 	UPDCHECK_FILENAME = System.getProperty("user.dir") + "UPDCHECK.TXT";
+	static private final String 	UPDCHECK_FILENAME = System.getProperty("user.dir") + File.separator + "UPDCHECK.TXT";
 	
 	static private final String 	FMT_FIRMWARE = "%02X.%02X";
 	static private final String 	MSG_NEWER_WAND_FW=Messages.getString("JPanelUpdates.msgWanUpdateReady");
 	static private final String 	MSG_NEWER_APP=Messages.getString("JPanelUpdates.msgNewerAppVersion");
 	static private final String 	MSG_NONE=Messages.getString("JPanelUpdates.msgNoPixieFW");
-	static private final String 	FILENAME_VERSION_TXT = System.getProperty("user.dir") + "VERSION.TXT";
+	static private final String 	FILENAME_VERSION_TXT = System.getProperty("user.dir") + File.separator + "VERSION.TXT";
 	static private final String 	MSG_CHECK_FOR_UPDATES = Messages.getString("JPanelUpdates.msgCheckForUpdates");
 	static private final String 	MSG_CHECK_FOR_UPDATED_SOFTWARE= Messages.getString("JPanelUpdates.msgCheckUpdSoftware");
 	static private final String 	MSG_CONFIGURATION_UTILITY_APPLICATION= 

@@ -80,8 +80,8 @@ public class PixieConfigUtilJframe extends JFrame
 	private static final String kCloseBracket = "]"; //$NON-NLS-1$
 	private static final String kBlankString = ""; //$NON-NLS-1$
 	private static final String kFileWildcard = "*"; //$NON-NLS-1$
-	private static final String kRetrieveFromPixFileName = "\\frompix.bin"; //$NON-NLS-1$
-	private static final String kDownloadFileToPixFileName = "\\topix.bin"; //$NON-NLS-1$
+	private static final String kRetrieveFromPixFileName = File.separator + "frompix.bin"; //$NON-NLS-1$
+	private static final String kDownloadFileToPixFileName = File.separator + "topix.bin"; //$NON-NLS-1$
 	private static final String kPixieConfigFileExt = ".pxecfg"; // extension for "pixie config" files //$NON-NLS-1$
 	// working directory of the app, also where the wand image files are read and written
 	public static final String kAppStartDirectoryStr = System.getProperty("user.dir"); //$NON-NLS-1$
