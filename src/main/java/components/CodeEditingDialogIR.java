@@ -61,7 +61,7 @@ public class CodeEditingDialogIR extends CodeEditingDialog {
         jButtonSave.setActionCommand("OK"); //$NON-NLS-1$
         jButtonSave.addActionListener(okListener);
         getRootPane().setDefaultButton( jButtonSave );
-        getRootPane().registerKeyboardAction(okListener
+        getRootPane().registerKeyboardAction(okListener, "OK" //$NON-NLS-1$
 				// Strange API.  Swing knows the enter key will
         		// Otherwise be captured by the text widgets.
         		// Swing has to pre-intercept everything, *then*

@@ -66,7 +66,7 @@ public class CodeEditingDialogRS extends CodeEditingDialog {
 		jButtonSave.addActionListener(okListener);
 		getRootPane().setDefaultButton( jButtonSave );
 		jButtonSave.setActionCommand("OK"); //$NON-NLS-1$
-		getRootPane().registerKeyboardAction(okListener
+		getRootPane().registerKeyboardAction(okListener, "OK" //$NON-NLS-1$
 				// Strange API.  Swing knows the enter key will
 				// Otherwise be captured by the text widgets.
 				// Swing has to pre-intercept everything, *then*

@@ -309,6 +309,7 @@ public class JPanelCodes extends JPanelBase {
 				TokenButtonSections.humanVolSect.get(cfg.getVolSection()));
 		setSCodeBeingEditedPossibilites();
 		jtCodeTable.refresh(cfg.codes.get(getKeyIndexofCodeBeingEdited()));
+		chkMacroMode.setSelected(cfg.macMode.get(getKeyIndexofCodeBeingEdited()).getMacroMode());
 	}
 
 	/**

@@ -654,7 +654,7 @@ public class MemMapV0 {
 		 int byteOffset=0;
 	     int codaOffset=0;
 	     
-	     if(codelist.size()>kCodeSectionByteLen){
+	     if(codelist.size()>kCodeSectionByteLen-kIRorRSCodeStringDataOffset){
 	    	 throw new MemObjectException(String.format(MSG_IR_TOO_LONG, codeBut,codeSeq));
 	     }
 	     
@@ -773,16 +773,16 @@ public class MemMapV0 {
 	     TokenPrimLiteral litToken=null;
 	     int i;
 	     for(i=0;i<codeStringLen;++i){
+	    	 // The type helper bytes follow the code string data
+	    	 Rs232TypeEnum tokHelperVal=find232TokHelper(peekByte(codeStringDataAddr+i+codeStringLen));
+	    	 if((lastHelperVal==Rs232TypeEnum.eIsLiteral) && ((tokHelperVal!=Rs232TypeEnum.eIsLiteral) || (codaPtr>0 && i==codaPtr))){
+	    		 codelist.add(litToken);
+	    		 litToken=null;
+	    	 }
 	    	 if(codaPtr>0 && i==codaPtr){
 	    		TokenPrimCoda tok=new TokenPrimCoda();
 	  	     	codelist.add(tok);
     	 }
-	    	 // The type helper bytes follow the code string data
-	    	 Rs232TypeEnum tokHelperVal=find232TokHelper(peekByte(codeStringDataAddr+i+codeStringLen));
-	    	 if((lastHelperVal==Rs232TypeEnum.eIsLiteral) && (tokHelperVal!=Rs232TypeEnum.eIsLiteral)){
-	    		 codelist.add(litToken);
-	    		 litToken=null;
-	    	 }
 	    		 
 	    	 switch(tokHelperVal){
 	    	 case eUnknown:
@@ -980,7 +980,7 @@ public class MemMapV0 {
 			  }
 			  else  if(codelist.elementAt(i).getClass()==TokenInlineDelay.class){
 				  TokenInlineDelay tok=(TokenInlineDelay) codelist.elementAt(i);
-				  int delayVal=(int) (((double)tok.val)/(double)kInlineDelayShortFactor);
+				  int delayVal=(int) Math.round(((double)tok.val)/(double)kInlineDelayShortFactor);
 			      while(delayVal>0){
 					 if((byteOffset+tokenTypeHelper.size())>kRS232MaxCodeAndHintSize){
 						  throw new MemObjectException(String.format(MSG_INLINE_DELAY_TOO_LONG, codeBut,codeSeq));

@@ -52,6 +52,12 @@ public class TokenDelayTable extends TokenPrimString
 	public void parseTokenInside(String str) throws ParseException
 	{
 		Vector<String> codeTokens = TokenObj.tokenizeWithException(str, ',', exceptionsCharacters);
+		// a list of its own: a clone must not write into the table it was copied from
+		Vector<TokenObj> newList = new Vector<TokenObj>();
+		for ( int i = 0; i < kDelayTableLen; i++)
+        {
+			newList.add(new TokenPrimDelay());
+        }
 
         for ( int i = 0; i < codeTokens.size(); i++)
         {
@@ -59,14 +65,9 @@ public class TokenDelayTable extends TokenPrimString
 
             TokenObj ob = new TokenPrimDelay();
             ob.parseToken(tok);
-            codelist.setElementAt(ob, i);
+            newList.setElementAt(ob, i);
         }
-
-		for ( int i = codeTokens.size(); i < kDelayTableLen; ++i) // kill remaining
-        {
-            TokenPrimDelay ob = (TokenPrimDelay)codelist.elementAt(i);
-            ob.val = (double) 0.0;
-        }
+		codelist = newList;
 	}
 
     /**
