@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -60,11 +61,12 @@ final class Gui
 		return f;
 	}
 
+	/** Runs on the Swing thread; a step that a modal dialog keeps waiting fails instead of hanging. */
 	static <T> T call(Callable<T> c) throws Exception
 	{
 		FutureTask<T> t = new FutureTask<T>(c);
-		SwingUtilities.invokeAndWait(t);
-		return t.get();
+		SwingUtilities.invokeLater(t);
+		return t.get(10, TimeUnit.SECONDS);
 	}
 
 	static void edt(Step s) throws Exception
