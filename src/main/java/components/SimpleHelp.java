@@ -6,8 +6,6 @@ import java.net.URL;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
-import javax.swing.event.HyperlinkEvent;
-import javax.swing.event.HyperlinkListener;
 
 /**
  * Help window: shows an HTML help file from the class path and scrolls to its anchors.
@@ -28,17 +26,6 @@ public class SimpleHelp extends JFrame
 		super(title);
 		helpPane = new JEditorPane();
 		helpPane.setEditable(false);
-		helpPane.addHyperlinkListener(new HyperlinkListener()
-		{
-			@Override
-			public void hyperlinkUpdate(HyperlinkEvent e)
-			{
-				if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getDescription().startsWith("#")) //$NON-NLS-1$
-				{
-					navigateTo(e.getDescription().substring(1));
-				}
-			}
-		});
 		URL url = SimpleHelp.class.getClassLoader().getResource(helpFileName);
 		if (url == null)
 		{
