@@ -3,6 +3,7 @@ package fileSystem;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -30,6 +31,7 @@ public class FileSystemDB {
 	private static final String MSG_CANT_READ = Messages.getString("FileSystemDB.msgCantReadFile");
 	private static final String MSG_NOT_A_DIRECTORY = Messages.getString("FileSystemDB.msgNotADirectory");
 	private static final String ERR_CANT_FIND_SERVER_FILES = Messages.getString("FileSystemDB.msgCantFindServerFiles");
+	private static final String MSG_DOWNLOAD_CUT_SHORT = Messages.getString("FileSystemDB.msgDownloadCutShort");
 	private Vector<UpdateListener> listeners;
 	private Vector<DirectoryDescriptor> syncDescriptors;
 	private String fBaseUrl;
@@ -255,6 +257,7 @@ public class FileSystemDB {
 		String driverFileName = d.fileName;
 		BufferedInputStream reader = null;
 		BufferedWriter writer = null;
+		boolean complete = false;
 		try {
 			evQueue.put(new UpdateEvent(updateEvType.eDownloading, totalSize, byteCount, fileNumber, totalFiles, driverFileName));
 			HttpURLConnection downloadConn = (HttpURLConnection) d.remoteURL.openConnection();
@@ -278,6 +281,11 @@ public class FileSystemDB {
 			writer.write(contentBuffer.toString());
 			writer.flush();
 			byteCount += chCount;
+			// a connection dropped early ends the stream without an error
+			if (downloadConn.getContentLength() >= 0 && d.localFileAndPath.length() != downloadConn.getContentLength()) {
+				throw new EOFException(String.format(MSG_DOWNLOAD_CUT_SHORT, driverFileName));
+			}
+			complete = true;
 		} catch (Exception e) {
 			throw new DownloadException(e.toString());
 		} finally {
@@ -290,6 +298,10 @@ public class FileSystemDB {
 				try {
 					writer.close();
 				} catch (Exception e) {}
+				// a partial file would pass for the complete version at the next check
+				if (!complete) {
+					d.localFileAndPath.delete();
+				}
 			}
 		}
 	}

@@ -118,6 +118,6 @@ public class UpdateEvent {
 		}
 		
 		public int downloadPct() {
-			return totalBytesToDownload == 0 ?  100 :  bytesDownloaded*100/totalBytesToDownload; 
+			return totalBytesToDownload == 0 ?  100 :  (int) ((long) bytesDownloaded*100/totalBytesToDownload); 
 		}
 }

@@ -3,8 +3,12 @@ package components;
 import static components.Gui.*;
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import javax.swing.JDialog;
@@ -13,6 +17,8 @@ import javax.swing.JLabel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import fileSystem.UpdateEvent;
 
 /**
  * The Updates tab's check for updates against the update server stand-in (stubs/UpdateServer.java), reached as the
@@ -94,5 +100,57 @@ public class UpdatesTest
 		assertTrue(message(failed), message(failed).startsWith("The update check failed:")); //$NON-NLS-1$
 		close(failed, "OK"); //$NON-NLS-1$
 		assertTrue(call(() -> shows("Update failed: Connection refused"))); //$NON-NLS-1$
+	}
+
+	/** Answers as the update server would, but ends the wand firmware after half of its 4096 bytes. */
+	private static void serveCutShort(ServerSocket s)
+	{
+		try
+		{
+			while (true)
+			{
+				try (Socket c = s.accept())
+				{
+					BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+					String request = in.readLine();
+					while (!in.readLine().isEmpty())
+					{
+					}
+					String body = request.contains("/wand/firmware ") ? "<a href=\"FW0D0106.FW\">FW0D0106.FW</a>\n" : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					OutputStream out = c.getOutputStream();
+					out.write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " //$NON-NLS-1$
+							+ (request.contains(".FW") ? 4096 : body.length()) + "\r\n\r\n").getBytes()); //$NON-NLS-1$ //$NON-NLS-2$
+					if (request.startsWith("GET")) //$NON-NLS-1$
+					{
+						out.write(request.contains(".FW") ? new byte[2048] : body.getBytes()); //$NON-NLS-1$
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			// the test closed the socket
+		}
+	}
+
+	@Test
+	public void aDownloadCutShortFailsAndLeavesNoFile() throws Exception
+	{
+		try (ServerSocket cut = new ServerSocket(0))
+		{
+			System.setProperty("http.proxyPort", Integer.toString(cut.getLocalPort())); //$NON-NLS-1$
+			new Thread(() -> serveCutShort(cut)).start();
+			JPanelUpdates panel = call(() -> first(frame.getContentPane(), JPanelUpdates.class));
+			JDialog failed = dialogFrom(() -> button(panel, "Check for updates").doClick()); //$NON-NLS-1$
+			assertTrue(message(failed), message(failed).endsWith("The download of FW0D0106.FW was cut short.")); //$NON-NLS-1$
+			close(failed, "OK"); //$NON-NLS-1$
+		}
+		assertFalse(new File(kWand, "FW0D0106.FW").exists()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void progressStaysRightPastTwentyOneMillionBytes()
+	{
+		assertEquals(75, new UpdateEvent(UpdateEvent.updateEvType.eDownloading, 40000000, 30000000, 0, 1, "FW0D0106.FW").downloadPct()); //$NON-NLS-1$
 	}
 }
