@@ -89,9 +89,9 @@ public class CodeEditingDialogIR extends CodeEditingDialog {
         jButtonHelp.setEnabled(false);
         jPanelContentPane.add(jButtonHelp);
 
-        jButtonSave.setBounds(new Rectangle(20, 195, 100, 30));
-        jButtonCancel.setBounds(new Rectangle(140, 195, 100, 30));
-        jButtonHelp.setBounds(new Rectangle(280, 195, 100, 30));
+        jButtonSave.setBounds(new Rectangle(20, 350, 100, 30));
+        jButtonCancel.setBounds(new Rectangle(140, 350, 100, 30));
+        jButtonHelp.setBounds(new Rectangle(280, 350, 100, 30));
         
         jPanelContentPane.add(makeCodePanel());
         jPanelContentPane.add(makeCarrierPanel());

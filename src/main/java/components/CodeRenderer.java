@@ -17,6 +17,7 @@ public class CodeRenderer extends JLabel implements TableCellRenderer {
 	public CodeRenderer() {
         super();
         setHorizontalAlignment(SwingConstants.CENTER);
+        setOpaque(true); // so that the selection background is painted
     }
 
     @Override

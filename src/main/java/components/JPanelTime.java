@@ -923,7 +923,9 @@ public class JPanelTime extends JPanelBase {
 		 * an offset which is remembered and then the changed time is written to disk
 		 */
 		 private void storeTime(Calendar userTime) {
-			Calendar now= Calendar.getInstance();
+			// the same baseline as the clock: host time without DST, plus the wand's DST
+			Calendar now= getHostTimeWithoutDST();
+			now.add(Calendar.SECOND, dstOffset());
 			long secDiff=(userTime.getTimeInMillis()-now.getTimeInMillis())/1000;
 			setWandTimeOffset((int)secDiff);
 			timeValid= true;

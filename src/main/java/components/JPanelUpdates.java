@@ -369,6 +369,7 @@ public class JPanelUpdates extends JPanelBase{
 		wandVMaj = 0 ;
 		wandVMin= 0;
 		wandHWRev = null;
+		wandFirmware.setMustBeGreater(null); // nothing known of this wand's firmware until its version is read
 		
 		final File f = new File(FILENAME_VERSION_TXT);
 		if (f.exists() && f.canRead())

@@ -105,10 +105,10 @@ public class JTableSecCode extends JTableWithUpDnDel {
 
     @Override
     Object getData(int row, int col) {
-        keysEnum dp = items.elementAt(row);
         if (row >= items.size()) {
             return kBlankStr;
         }
+        keysEnum dp = items.elementAt(row);
         int idx = columns.elementAt(col).colIdx;
         switch (idx) {
         case kDpSecCode:

@@ -644,7 +644,8 @@ public class PixieConfigUtilJframe extends JFrame
 	// =====================================================================================
 	private boolean okToClose()
 	{
-		if (isDirty && cloneCfg != null)
+		// with no saved copy to compare, a configuration is unchanged while it equals a new one
+		if (isDirty && (cloneCfg != null || !workingCfg.isEqual(new ConfigObj())))
 		{
 			int resp = JOptionPane
 					.showConfirmDialog(this, DIALOG_TITLE_CONFIRM_DIRTY_QUIT, DIALOG_TITLE_DIRTY_QUIT, JOptionPane.OK_CANCEL_OPTION);

@@ -105,6 +105,7 @@ public class FrameTest
 			JTableSecCode sec = first(frame.getContentPane(), JTableSecCode.class);
 			clickCell(sec, 1, 1);
 			clickCell(sec, 2, 0);
+			assertEquals("", sec.getData(sec.itemCnt(), 3)); //$NON-NLS-1$
 		});
 		assertEquals(2, cfg().schedules.size());
 		assertEquals(Arrays.asList(keysEnum.eKEY_A_VOL_DN, keysEnum.eKEY_A_VOL_UP, keysEnum.eKEY_A_PWR_OFF), cfg().secCode.getSecurityCode());
@@ -187,6 +188,18 @@ public class FrameTest
 		assertEquals("The configuration has unsaved changes. Exit anyway?", message(ask)); //$NON-NLS-1$
 		close(ask, "Cancel"); //$NON-NLS-1$
 		assertTrue(frame.isDisplayable());
+	}
+
+	@Test
+	public void exitAfterEditingANewConfigurationAsksFirst() throws Exception
+	{
+		PixieConfigUtilJframe fresh = start();
+		JCheckBox click = call(() -> (JCheckBox) button(fresh.getContentPane(), "Key click sound")); //$NON-NLS-1$
+		edt(() -> click.doClick());
+		JDialog ask = dialogFrom(() -> fresh.getJMenuBar().getMenu(0).getItem(3).doClick());
+		assertEquals("The configuration has unsaved changes. Exit anyway?", message(ask)); //$NON-NLS-1$
+		close(ask, "Cancel"); //$NON-NLS-1$
+		edt(() -> fresh.dispose());
 	}
 
 	@Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -105,5 +109,29 @@ public class WandTest
 		assertTrue(new File(kWand, "toffset.txt").isFile()); //$NON-NLS-1$
 		Thread.sleep(1500);
 		waitFor(() -> all(time, JTextField.class).stream().anyMatch(t -> t.getText().matches("20\\d\\d"))); //$NON-NLS-1$
+	}
+
+	@Test
+	public void appliedTimeIsShownAsEnteredInSummerTimeWithTheWandsDaylightSavingOff() throws Exception
+	{
+		TimeZone host = TimeZone.getDefault();
+		boolean northernSummer = TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date()); //$NON-NLS-1$
+		TimeZone.setDefault(TimeZone.getTimeZone(northernSummer ? "Europe/Berlin" : "Australia/Sydney")); //$NON-NLS-1$ //$NON-NLS-2$
+		try
+		{
+			JPanelTime time = call(() -> first(frame.getContentPane(), JPanelTime.class));
+			edt(() -> button(time, "Daylight saving time active").doClick()); //$NON-NLS-1$
+			edt(() -> button(time, "Set to current time").doClick()); //$NON-NLS-1$
+			Thread.sleep(1500);
+			List<JTextField> fields = call(() -> all(time, JTextField.class));
+			Calendar shown = Calendar.getInstance();
+			shown.set(Calendar.HOUR_OF_DAY, Integer.parseInt(call(() -> fields.get(fields.size() - 3).getText())));
+			shown.set(Calendar.MINUTE, Integer.parseInt(call(() -> fields.get(fields.size() - 2).getText())));
+			assertEquals(System.currentTimeMillis(), shown.getTimeInMillis(), 120000);
+		}
+		finally
+		{
+			TimeZone.setDefault(host);
+		}
 	}
 }
