@@ -29,6 +29,7 @@ import javax.swing.UIManager;
 
 import messaging.Messages;
 
+import parser.ConfigDataDST;
 import parser.ConfigObj;
 import parser.FileException;
 
@@ -626,7 +627,7 @@ public class PixieConfigUtilJframe extends JFrame
 			if (workingCfg.dSTSettings.getFollowLocaleRules())
 			{
 				String thisLoc = Locale.getDefault().getCountry();
-				if (!workingCfg.dSTSettings.getLocaleAsString().equals(thisLoc))
+				if (workingCfg.dSTSettings.getLocale() != ConfigDataDST.countryCodesByString.get(thisLoc))
 				{
 					JOptionPane.showMessageDialog(
 							this,

@@ -205,7 +205,7 @@ public abstract class ConfigData implements Cloneable
 			ret.add(remaining.trim());
 			return ret;
 		}
-		ret.add(remaining.substring(0, bpos));
+		ret.add(remaining.substring(0, bpos).trim());
 		// Get rid of the main keyword...
 		remaining = remaining.substring(bpos);
 		// Scan through the remaining looking for matched open and close brackets.

@@ -209,6 +209,8 @@ public class ConfigDataDST extends ConfigData {
 		for (CountryCodeEnum cc : CountryCodeEnum.values()) {
 			countryCodesByString.put(countryCodes.get(cc), cc);
 		}
+		// the system reports the United Kingdom by its standard code
+		countryCodesByString.put("GB", CountryCodeEnum.eCOUNTRY_CODE_UK);
 	}
 
 	static{

@@ -634,15 +634,15 @@ public class ConfigObj implements Cloneable{
 	public void writeCfgFile(File f) throws FileException {
 		FileWriter configFile = null;
 		BufferedWriter out = null;
-		cfgFileName=f;
 
 		if (f != null)
 		{
 			if (f.exists()) {
 				if (!f.canWrite()) {
-					return; // Soft fail
+					throw new FileException(String.format(MSG_CANT_WRITE, f.toString()));
 				}
 			}
+			cfgFileName=f;
 		}
 
 		try {
@@ -778,6 +778,8 @@ public class ConfigObj implements Cloneable{
 				} catch (MemObjectException e) {
 					throw new FileException(MSG_CANT_DECODE_MEM+e.getMessage());
 				}
+			} finally {
+				fileInput.close();
 			}
 		} catch (IOException e) {
 			throw new FileException(MSG_CANT_READ_MEM+e.getMessage());
@@ -895,11 +897,14 @@ public class ConfigObj implements Cloneable{
 						}
 					}
 				}
-				configFile.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw new FileException(String.format(MSG_IO_ERROR_ON_READ,
 						f.toString(), e.getMessage()));
+			} finally {
+				try {
+					configFile.close();
+				} catch (IOException e) {}
 			}
 		} catch (FileNotFoundException e) {
 			throw new FileException(String.format(MSG_CANT_FIND, f.toString()));

@@ -2,12 +2,15 @@ package tokens;
 
 import java.util.Vector;
 
+import messaging.Messages;
+
 import parser.ParseException;
 
 public class TokenDelayTable extends TokenPrimString
 {
     private static Vector<String> exceptionsCharacters = new Vector<String>();
     private static final int kDelayTableLen= 16;
+    private static final String MSG_TOO_MANY_DELAYS = Messages.getString("TokenDelayTable.msgTooManyDelays"); //$NON-NLS-1$
 
     static
     {
@@ -61,6 +64,10 @@ public class TokenDelayTable extends TokenPrimString
 
         for ( int i = 0; i < codeTokens.size(); i++)
         {
+            if (i >= kDelayTableLen)
+            {
+                throw new ParseException(String.format(MSG_TOO_MANY_DELAYS, kDelayTableLen));
+            }
             String tok = codeTokens.elementAt(i);
 
             TokenObj ob = new TokenPrimDelay();

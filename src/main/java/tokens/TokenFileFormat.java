@@ -16,7 +16,11 @@ public class TokenFileFormat extends TokenPrimByte {
      */
     @Override
     public void parseToken(String str) throws ParseException{
-        val = Integer.valueOf(str);
+        try {
+            val = Integer.valueOf(str);
+        } catch (NumberFormatException e) {
+            throw new ParseException(MSG_UNSUPPORTED_FILE_FORMAT);
+        }
         if (val <= Integer.valueOf(CurrentFileFormatNumber))  {
             fileFormatNumber = Integer.valueOf(CurrentFileFormatNumber);
         } else {

@@ -215,7 +215,7 @@ public class TokenPrimInlineBusCommand extends TokenObj {
 			}
 			else
 			{
-				retVal = 1;
+				retVal = arg.equals(KeyEventTypeEncoding.get(KeyEventTypeEnum.eDown)) ? 1 : -1;
 			}
 			
 			if ((retVal < 0) || (retVal > 1)) {
@@ -237,7 +237,10 @@ public class TokenPrimInlineBusCommand extends TokenObj {
 			else 
 			{
 				retVal = arg.toUpperCase().charAt(0) - 'A';
-				// 'A' = 0, 'B' = 1, etc. 
+				// 'A' = 0, 'B' = 1; any other letter is no species
+				if (retVal > 1) {
+					retVal = -1;
+				}
 			}
 		
 			// validate

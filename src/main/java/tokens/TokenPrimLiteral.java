@@ -39,7 +39,7 @@ public class TokenPrimLiteral extends TokenObj {
 	@Override
 	public void parseToken (String x) throws ParseException {
 
-		if (! isLiteral(x)) {
+		if (! isLiteral(x) || x.length() < 2) { // a lone quote both starts and ends it
 			throw new ParseException(String.format(MSG_INVLID_LITERAL, x));
 		}
 		// extract out the raw characters between the single quotes.

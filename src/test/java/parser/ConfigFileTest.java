@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -61,6 +62,23 @@ public class ConfigFileTest
 				readError("LIRCODE[PWR_ON][A]=\"ZZ\",DELAYTABLE=\"0\",CARRIER=38.5,CODENAME=\",,,\",IO-DOWNTIME=0,MINREPEATS=0\n")); //$NON-NLS-1$
 		assertEquals("Line 1: Invalid event: DANCE", readError("SCHEDULE[1]=DANCE,START-TIME=22:00,START-DATE=01/01,END-DATE=12/31,SMTWTFS=1111111\n")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("Line 1: Invalid security key: PWR_ONE", readError("SECCODE=\"PWR_ONE\"\n")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("Line 1: Invalid literal: '", //$NON-NLS-1$
+				readError("RSCODE[PWR_ON][A]=\"'\",BAUDRATE=9600,PARITY=N,STOPBITS=1,NUMBITS=8,CODENAME=\",,,\",IO-DOWNTIME=0,MINREPEATS=1\n")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void aNewConfigurationTakesTheDaylightSavingRulesOfTheSystemsCountry()
+	{
+		Locale host = Locale.getDefault();
+		Locale.setDefault(Locale.UK);
+		try
+		{
+			assertEquals(ConfigDataDST.CountryCodeEnum.eCOUNTRY_CODE_UK, new ConfigObj().dSTSettings.getLocale());
+		}
+		finally
+		{
+			Locale.setDefault(host);
+		}
 	}
 
 	@Test
