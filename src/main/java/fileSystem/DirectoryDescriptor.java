@@ -139,15 +139,15 @@ public class DirectoryDescriptor {
      * Make a standard regular expression for a file type: prefix, two hex digits of product id,
      * a four hex digit version capture group and the extension.
      * @param prefix
-     * @param producId
+     * @param productId
      * @param extension
      * @return
      */
-    public static String makeSPFileStdRegExp(final String prefix, final int producId, 
+    public static String makeSPFileStdRegExp(final String prefix, final int productId, 
     										  final String extension) {
     	return String.format("^%s%02X([0-9a-fA-F]{4}).%s$", //$NON-NLS-1$
     						 prefix.toUpperCase(),
-    						 producId, extension.toUpperCase());
+    						 productId, extension.toUpperCase());
     }
     
     /**

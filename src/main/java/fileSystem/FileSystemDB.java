@@ -93,11 +93,10 @@ public class FileSystemDB {
 		}
 		
 		private void sendProgressMessage(final UpdateEvent ev) {
-			final UpdateEvent e = ev;
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					for (UpdateListener listener : listeners) {
-						listener.UpdateEventPerformed(e);
+						listener.UpdateEventPerformed(ev);
 					}
 				}
 			});
@@ -254,12 +253,11 @@ public class FileSystemDB {
 	 * @throws DownloadException
 	 */
 	private void downloadUpdateDelta(DownloadDescriptor d, int fileNumber, int totalFiles) throws DownloadException {
-		String driverFileName = d.fileName;
 		BufferedInputStream reader = null;
 		BufferedWriter writer = null;
 		boolean complete = false;
 		try {
-			evQueue.put(new UpdateEvent(updateEvType.eDownloading, totalSize, byteCount, fileNumber, totalFiles, driverFileName));
+			evQueue.put(new UpdateEvent(updateEvType.eDownloading, totalSize, byteCount, fileNumber, totalFiles, d.fileName));
 			HttpURLConnection downloadConn = (HttpURLConnection) d.remoteURL.openConnection();
 			downloadConn.setRequestMethod("GET");
 			reader = new BufferedInputStream(downloadConn.getInputStream());
@@ -271,7 +269,7 @@ public class FileSystemDB {
 				if (chCount++ >= 1024) {
 					byteCount += chCount;
 					chCount = 0;
-					evQueue.put(new UpdateEvent(updateEvType.eDownloading, totalSize, byteCount, fileNumber, totalFiles, driverFileName));
+					evQueue.put(new UpdateEvent(updateEvType.eDownloading, totalSize, byteCount, fileNumber, totalFiles, d.fileName));
 					writer.write(contentBuffer.toString());
 					writer.flush();
 					contentBuffer.delete(0, contentBuffer.length());
@@ -283,7 +281,7 @@ public class FileSystemDB {
 			byteCount += chCount;
 			// a connection dropped early ends the stream without an error
 			if (downloadConn.getContentLength() >= 0 && d.localFileAndPath.length() != downloadConn.getContentLength()) {
-				throw new EOFException(String.format(MSG_DOWNLOAD_CUT_SHORT, driverFileName));
+				throw new EOFException(String.format(MSG_DOWNLOAD_CUT_SHORT, d.fileName));
 			}
 			complete = true;
 		} catch (Exception e) {

@@ -6,7 +6,6 @@ package fileSystem;
  *
  */
 public class UpdateEvent {
-	private static final long serialVersionUID = 1L;
 	private updateEvType ev;
 	
 	/**
