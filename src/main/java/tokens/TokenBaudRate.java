@@ -52,7 +52,7 @@ public class TokenBaudRate extends TokenObj
                 return;
             }
         }
-        throw new ParseException(String.format(MSG_INVALID_BAUD, (Object[])new String[] { str }));
+        throw new ParseException(String.format(MSG_INVALID_BAUD, str));
     }
 
     /*

@@ -14,7 +14,7 @@ public class TokenCarrier extends TokenObj
 
     public TokenCarrier()
     {
-        this.val = (float) 38.5;
+        this.val = 38.5f;
     }
 
     public void setVal(Float newVal)
@@ -37,7 +37,7 @@ public class TokenCarrier extends TokenObj
         }
         catch (NumberFormatException e)
         {
-            throw new ParseException(String.format(MSG_BAD_CARRIER, (Object[])new String[] { str }));
+            throw new ParseException(String.format(MSG_BAD_CARRIER, str));
         }
 
         // Preserve the original string so that if not modified will print back out as it was in

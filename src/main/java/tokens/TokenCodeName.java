@@ -32,7 +32,7 @@ public class TokenCodeName extends TokenPrimString
             default: break;
             }
 
-            throw new ParseException(String.format(MSG_NAME_TOO_LONG, (Object[])new String[] { codePartName }));
+            throw new ParseException(String.format(MSG_NAME_TOO_LONG, codePartName));
         }
         nameParts[idx] = txt;
     }

@@ -19,7 +19,7 @@ public class TokenDSTLocale extends TokenObj
         // Need to know if token is valid or not on read.
         ConfigDataDST.CountryCodeEnum loc = ConfigDataDST.countryCodesByString.get(str);
         if (loc == null)
-            throw new ParseException(String.format(MSG_UNSUPPORTED_LOCALE, (Object[])new String[] { str }));
+            throw new ParseException(String.format(MSG_UNSUPPORTED_LOCALE, str));
         val = loc;
     }
 

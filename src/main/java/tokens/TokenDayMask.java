@@ -18,7 +18,7 @@ public class TokenDayMask extends TokenObj
 	public void parseToken(String str) throws ParseException
 	{
 		if (str.length() != 7)
-			throw new ParseException(String.format(MSG_BAD_DAY_MASK, (Object[])new String[] { str }));
+			throw new ParseException(String.format(MSG_BAD_DAY_MASK, str));
 
 		for (int i = 0; i < 7; i++)
 		{
@@ -27,7 +27,7 @@ public class TokenDayMask extends TokenObj
 			else if (str.charAt(i) == '1')
 				val[i] = true;
 			else
-				throw new ParseException(String.format(MSG_BAD_DAY_MASK, (Object[])new String[] { str }));
+				throw new ParseException(String.format(MSG_BAD_DAY_MASK, str));
 		}
 	}
 

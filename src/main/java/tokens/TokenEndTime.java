@@ -28,11 +28,11 @@ public class TokenEndTime extends TokenObj
 			}
 			catch (NumberFormatException e)
 			{
-				throw new ParseException(String.format(MSG_INVALID_ENDTIME, (Object[])new String[] { str }));
+				throw new ParseException(String.format(MSG_INVALID_ENDTIME, str));
 			}
 		}
 		else
-			throw new ParseException(String.format(MSG_INVALID_ENDTIME, (Object[])new String[] { str }));
+			throw new ParseException(String.format(MSG_INVALID_ENDTIME, str));
 	}
 
     @Override

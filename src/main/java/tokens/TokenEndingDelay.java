@@ -6,7 +6,7 @@ public class TokenEndingDelay extends TokenPrimDelay
 
     public TokenEndingDelay()
     {
-        val = (double) 0.0;
+        val = 0.0;
     }
 
     public String printVal()

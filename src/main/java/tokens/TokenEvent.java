@@ -125,7 +125,7 @@ public class TokenEvent extends TokenObj
 				return;
 			}
 		}
-		throw new ParseException(String.format(MSG_INVALID_EVENT, (Object[])new String[] { str }));
+		throw new ParseException(String.format(MSG_INVALID_EVENT, str));
 	}
 
     /* Return a human-readable Event string */

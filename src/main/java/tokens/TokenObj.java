@@ -170,8 +170,7 @@ public abstract class TokenObj implements Cloneable {
 public TokenObj clone() throws CloneNotSupportedException{
         TokenObj newTok = (TokenObj) super.clone();
         try {
-            String s = printValToken();
-        newTok.parseToken(s);
+        newTok.parseToken(printValToken());
         return newTok;
         } catch (ParseException e) {
             e.printStackTrace();

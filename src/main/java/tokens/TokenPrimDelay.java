@@ -44,7 +44,7 @@ public class TokenPrimDelay extends TokenObj {
   }
   
   public void parseToken(String str) throws ParseException{
-    if (str.equals("0")) { //$NON-NLS-1$
+    if (str.equals(kZero)) {
         val = 0;
       return;
     } else if (str == null || str.length() < 2) {

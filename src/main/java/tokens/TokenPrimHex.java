@@ -53,8 +53,7 @@ public class TokenPrimHex extends TokenPrimByte {
      */
     @Override
     public String printKeyValToken() {
-        String s = kHexPrefix + String.format("%02X",val);   //$NON-NLS-1$
-        return s;
+        return kHexPrefix + String.format("%02X",val);   //$NON-NLS-1$
     }
 
 

@@ -326,34 +326,34 @@ public class TokenPrimInlineBusCommand extends TokenObj {
 	@Override
 	public String printValToken() {
 		String str;
-		String x ="RELAYS";
+		String keyCodeStr = kKeycodeRelaysToken;
 		if(getKeyCode()!= kKeycodeRelays) {
-				x = String.valueOf(getKeyCode());
+				keyCodeStr = String.valueOf(getKeyCode());
 		}
 		
-		String y;
+		String busCommandStr;
 		switch (getVariant()) {		
 		case kKeycodeRelaysCloseNone:
-				y = kKeycodeRelaysTokenCloseNone;
+				busCommandStr = kKeycodeRelaysTokenCloseNone;
 			break;
 		case kKeycodeRelaysClose1:
-				y = kKeycodeRelaysTokenClose1;
+				busCommandStr = kKeycodeRelaysTokenClose1;
 			break;
 		case kKeycodeRelaysClose2:	
-				y = kKeycodeRelaysTokenClose2;
+				busCommandStr = kKeycodeRelaysTokenClose2;
 			break;
 		case kKeycodeRelaysCloseBoth:	
-				y = kKeycodeRelaysTokenCloseBoth;
+				busCommandStr = kKeycodeRelaysTokenCloseBoth;
 			break;
 		default:
-				y = String.valueOf(getVariant());
+				busCommandStr = String.valueOf(getVariant());
 			break;
 		
 		}
 
 			str = KeyEventTypeEncoding.get(getKeyEvent())
 			     	+ ',' + speciesHuman.get(getSpecies())
-			     	+','+x+','+y;
+			     	+','+keyCodeStr+','+busCommandStr;
 			
 		str = kOperationPrefix + str + kOperationSuffix;
 

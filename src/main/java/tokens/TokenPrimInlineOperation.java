@@ -350,7 +350,7 @@ public class TokenPrimInlineOperation extends TokenObj {
 			
 		}
 		
-		return OperHuman.get(getOpVal())  + str + ")"; //$NON-NLS-1$
+		return OperHuman.get(getOpVal())  + str + kOperationSuffix;
 	}
 
 

@@ -17,14 +17,14 @@ import parser.ParseException;
 public class TokenPrimLiteral extends TokenObj {
 	
 	private static final String		MSG_STRING_LIT_CONTAINS_SINGLE_Q = Messages.getString("TokenPrimLiteral.msgStringLitContainsSingleQ"); //$NON-NLS-1$
-	private static final String		MSG_INVLID_LITERAL = Messages.getString("TokenPrimLiteral.msgInvalidLiteral"); //$NON-NLS-1$
+	private static final String		MSG_INVALID_LITERAL = Messages.getString("TokenPrimLiteral.msgInvalidLiteral"); //$NON-NLS-1$
 	
 	/// The string that the literal represents. This is the contents between the single quotes.
 	public String val;
 
 	
 	public static boolean isLiteral(String str) {
-		return str.startsWith ("'") && str.endsWith ("'");
+		return str.startsWith (kSingleQuote) && str.endsWith (kSingleQuote);
 	}
 	
 	
@@ -37,15 +37,15 @@ public class TokenPrimLiteral extends TokenObj {
 	 * @throws ParseException if the token is malformed.
 	 */
 	@Override
-	public void parseToken (String x) throws ParseException {
+	public void parseToken (String str) throws ParseException {
 
-		if (! isLiteral(x) || x.length() < 2) { // a lone quote both starts and ends it
-			throw new ParseException(String.format(MSG_INVLID_LITERAL, x));
+		if (! isLiteral(str) || str.length() < 2) { // a lone quote both starts and ends it
+			throw new ParseException(String.format(MSG_INVALID_LITERAL, str));
 		}
 		// extract out the raw characters between the single quotes.
-		String s = x.substring(1, x.length() - 1);  
-		if (s.indexOf("'") > -1) { //$NON-NLS-1$
-			throw new ParseException(String.format(MSG_STRING_LIT_CONTAINS_SINGLE_Q,x));
+		String s = str.substring(1, str.length() - 1);  
+		if (s.indexOf(kSingleQuote) > -1) {
+			throw new ParseException(String.format(MSG_STRING_LIT_CONTAINS_SINGLE_Q,str));
 		}
 
 		val = s;
