@@ -19,8 +19,8 @@ public abstract class ConfigData implements Cloneable
 	private static final String MSG_MISSING_MANDATORY_TAG = Messages.getString("ConfigData.msgMissingMandatoryTag");
 	private static final String MSG_INVALID_TAG = Messages.getString("ConfigData.msgInvalidTag");
 	private static final String MSG_BAD_SECONDARY_SUB = Messages.getString("ConfigData.msgBadSecondarySub");
-	private static final String MAD_BAD_PRIMARY_SUB = Messages.getString("ConfigData.msgBadPrimarySub");
-	private static final String MSG_BAD_NUMBER_OF_SUBSCRIPTES = Messages.getString("ConfigData.msgBadnumOfSubs");
+	private static final String MSG_BAD_PRIMARY_SUB = Messages.getString("ConfigData.msgBadPrimarySub");
+	private static final String MSG_BAD_NUMBER_OF_SUBSCRIPTS = Messages.getString("ConfigData.msgBadnumOfSubs");
 	private static final String MSG_UNKNOWN_TAG = Messages.getString("ConfigData.msgUnknownTag");
 	private static final String MSG_NO_INITIAL_TAG = Messages.getString("ConfigData.msgNoInitialTag");
 	
@@ -294,12 +294,12 @@ public abstract class ConfigData implements Cloneable
 	public ConfigData(String line) throws ParseException
 	{
 		// Get the tokens that are in the command line and return them as individual elements
-		Vector<String> tokens1 = tokensFromLine(line, exceptionsCharacters);
+		Vector<String> lineTokens = tokensFromLine(line, exceptionsCharacters);
 
 		// Loop through all the tokens looking for the TokenObj types
-		for (int i = 0; i < tokens1.size(); i++)
+		for (int i = 0; i < lineTokens.size(); i++)
 		{
-			KeyValuePair kvp = new KeyValuePair(tokens1.elementAt(i));
+			KeyValuePair kvp = new KeyValuePair(lineTokens.elementAt(i));
 			if (kvp.Key != null)
 			{
 				// Query the type of object this token is...
@@ -321,7 +321,7 @@ public abstract class ConfigData implements Cloneable
 					int numSubs = (this.primarySubscripts() != null ? 1 : 0) + (this.secondarySubscripts() != null ? 1 : 0);
 					if (tagsAndSubs.size() != numSubs + 1)
 					{
-						throw new ParseException(MSG_BAD_NUMBER_OF_SUBSCRIPTES + kSingleQuote + kSpace + kvp.Key + kSingleQuote);
+						throw new ParseException(MSG_BAD_NUMBER_OF_SUBSCRIPTS + kSingleQuote + kSpace + kvp.Key + kSingleQuote);
 					}
 					// Verify that the first subscript is correct
 					boolean foundValidSub = false;
@@ -338,7 +338,7 @@ public abstract class ConfigData implements Cloneable
 						}
 						if (!foundValidSub)
 						{
-							throw new ParseException(MAD_BAD_PRIMARY_SUB + kSingleQuote + kSpace + subscript1 + kSingleQuote);
+							throw new ParseException(MSG_BAD_PRIMARY_SUB + kSingleQuote + kSpace + subscript1 + kSingleQuote);
 						}
 						// 	Set the first subscript index
 						this.subIdx1 = idx - 1;

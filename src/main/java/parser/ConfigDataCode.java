@@ -241,8 +241,7 @@ public abstract class ConfigDataCode extends ConfigData  implements Cloneable
 	@Override
 	public ConfigDataCode clone() throws CloneNotSupportedException
 	{
-		ConfigDataCode copy = (ConfigDataCode)super.clone();
-		return copy;
+		return (ConfigDataCode)super.clone();
 	}
 
 }

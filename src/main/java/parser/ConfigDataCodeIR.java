@@ -86,7 +86,7 @@ public class ConfigDataCodeIR extends ConfigDataCode implements Cloneable {
     String str = "";
     // always 16 comma separated entries, missing ones padded with '0'
     for (int i = 0; i < 16; i++) {
-      str = str + ((i > 0) ? ',' : "") + ((i < val.length) ? val[i] : '0');
+      str = str + ((i > 0) ? kComma : "") + ((i < val.length) ? val[i] : kZero);
     }
     tok.parseTokenInside(str);
   }

@@ -602,14 +602,13 @@ public class ConfigDataDST extends ConfigData {
 	public ConfigDataDST(MemMapV0 mem) {
 		if(mem.isADSTMarkerValid()) {
 			setDSTActive(mem.getADSTActiveFlag());
-			Boolean Rules = mem.getADSTFollowLocaleRulesFlag();
-			setFollowLocaleRules(Rules);
+			setFollowLocaleRules(mem.getADSTFollowLocaleRulesFlag());
 			setLocale(mem.getADSTLocale());
 			setLocaleObservesDST(mem.getADSTLocaleObservesDSTFlag());
 			setStartMonth(mem.getADSTStartMonth());
-			Boolean Computed = mem.getADSTComputedStartDateFlag();
-			setComputedStartDateFlag(Computed);
-			if(Computed){
+			boolean computed = mem.getADSTComputedStartDateFlag();
+			setComputedStartDateFlag(computed);
+			if(computed){
 				setComputedStartDayIndex(mem.getADSTStartDayIndex());
 				setComputedStartDayOfWeek(mem.getADSTStartDayOfWeek());
 				setAbsoluteStartDay(kMONTH_JAN);				// set to DropDowns a valid value even if they are not used
@@ -622,9 +621,9 @@ public class ConfigDataDST extends ConfigData {
 			setStartHour(mem.getADSTStartHour());
 			setStartMinute(mem.getADSTStartMinute());
 			setEndMonth(mem.getADSTEndMonth());
-			Computed = mem.getADSTComputedEndDateFlag();
-			setComputedEndDateFlag(Computed);
-			if(Computed) {
+			computed = mem.getADSTComputedEndDateFlag();
+			setComputedEndDateFlag(computed);
+			if(computed) {
 				setComputedEndDayIndex(mem.getADSTEndDayIndex());
 				setComputedEndDayOfWeek(mem.getADSTEndDayOfWeek());
 				setAbsoluteEndDay(kMONTH_JAN);					// set to DropDowns a valid value even if they are not used
@@ -699,13 +698,11 @@ public class ConfigDataDST extends ConfigData {
 	}
 	public void setLocaleByString(String str) {
 		TokenDSTLocale tok = (TokenDSTLocale) super.findTokenByClass(TokenDSTLocale.class);
-		CountryCodeEnum e = countryCodesByString.get(str);
-		tok.val = e;
+		tok.val = countryCodesByString.get(str);
 	}
 	public String getLocaleAsString() {
 		TokenDSTLocale tok = (TokenDSTLocale) super.findTokenByClass(TokenDSTLocale.class);
-		String str = countryCodes.get(tok.val);
-		return str;
+		return countryCodes.get(tok.val);
 	}
 	public void setLocale(CountryCodeEnum e) {
 		TokenDSTLocale tok = (TokenDSTLocale) super.findTokenByClass(TokenDSTLocale.class);
@@ -923,36 +920,36 @@ public class ConfigDataDST extends ConfigData {
 	/*******************************************************************
 	 * equality when everything is the same here.
 	 */
-	public boolean isEqual( ConfigDataDST cop) {
+	public boolean isEqual( ConfigDataDST other) {
 		
-		if(this.getDSTActive() != cop.getDSTActive() ) return false;
-		if(this.getFollowLocaleRules() != cop.getFollowLocaleRules() ) return false;
-		if( this.getLocale() != cop.getLocale() ) return false;
+		if(this.getDSTActive() != other.getDSTActive() ) return false;
+		if(this.getFollowLocaleRules() != other.getFollowLocaleRules() ) return false;
+		if( this.getLocale() != other.getLocale() ) return false;
 		
 		if(!this.getFollowLocaleRules()) {
-			if(this.getLocaleObservesDST() != cop.getLocaleObservesDST() ) return false;
-			if(this.getStartMonth() != cop.getStartMonth() ) return false;
-			if(this.getComputedStartDateFlag() != cop.getComputedStartDateFlag() ) return false;
+			if(this.getLocaleObservesDST() != other.getLocaleObservesDST() ) return false;
+			if(this.getStartMonth() != other.getStartMonth() ) return false;
+			if(this.getComputedStartDateFlag() != other.getComputedStartDateFlag() ) return false;
 			if(this.getComputedStartDateFlag()) {
-				if(this.getComputedStartDayIndex() != cop.getComputedStartDayIndex() ) return false;
-				if(this.getComputedStartDayOfWeek() != cop.getComputedStartDayOfWeek() ) return false;
+				if(this.getComputedStartDayIndex() != other.getComputedStartDayIndex() ) return false;
+				if(this.getComputedStartDayOfWeek() != other.getComputedStartDayOfWeek() ) return false;
 			}
 			else {
-				if(this.getAbsoluteStartDay() != cop.getAbsoluteStartDay() ) return false;
+				if(this.getAbsoluteStartDay() != other.getAbsoluteStartDay() ) return false;
 			}
-			if(this.getStartHour() != cop.getStartHour() ) return false;
-			if(this.getStartMinute() != cop.getStartMinute() ) return false;
-			if(this.getEndMonth() != cop.getEndMonth() ) return false;
-			if(this.getComputedEndDateFlag() != cop.getComputedEndDateFlag() ) return false;
+			if(this.getStartHour() != other.getStartHour() ) return false;
+			if(this.getStartMinute() != other.getStartMinute() ) return false;
+			if(this.getEndMonth() != other.getEndMonth() ) return false;
+			if(this.getComputedEndDateFlag() != other.getComputedEndDateFlag() ) return false;
 			if(this.getComputedEndDateFlag()) {
-				if(this.getComputedEndDayIndex() != cop.getComputedEndDayIndex() ) return false;
-				if(this.getComputedEndDayOfWeek() != cop.getComputedEndDayOfWeek() ) return false;
+				if(this.getComputedEndDayIndex() != other.getComputedEndDayIndex() ) return false;
+				if(this.getComputedEndDayOfWeek() != other.getComputedEndDayOfWeek() ) return false;
 			}
 			else {
-				if(this.getAbsoluteEndDay() != cop.getAbsoluteEndDay() ) return false;
+				if(this.getAbsoluteEndDay() != other.getAbsoluteEndDay() ) return false;
 			}
-			if(this.getEndHour() != cop.getEndHour() ) return false;
-			if(this.getEndMinute() != cop.getEndMinute() ) return false;
+			if(this.getEndHour() != other.getEndHour() ) return false;
+			if(this.getEndMinute() != other.getEndMinute() ) return false;
 		}
 		return true;
 	}

@@ -45,7 +45,7 @@ public class ConfigDataFileFormat extends ConfigData {
   }
 
   public int getCurrentFileFormatNumber() {
-    return Integer.valueOf("2");
+    return Integer.valueOf(TokenFileFormat.CurrentFileFormatNumber);
   }
 
   public int getFileFormatNumber() {

@@ -43,7 +43,7 @@ public class ConfigObj implements Cloneable{
 	private static final String MSG_FILE_NO_READ = Messages.getString("ConfigObj.msgFileNoRead");
 	private static final String MSG_FILE_NOT_FOUND = Messages.getString("ConfigObj.msgFileNotFound");
 
-	private static final String LABLEL_TIME_NOT_SET = Messages.getString("ConfigObj.labTimeNotSet");
+	private static final String LABEL_TIME_NOT_SET = Messages.getString("ConfigObj.labTimeNotSet");
 	private static final String LABEL_RTC_NOT_PRESENT = Messages.getString("ConfigObj.labRTCnotPresent");
 
 	// ====================================================================================================
@@ -176,7 +176,7 @@ public class ConfigObj implements Cloneable{
 		}
 		else if (!pixieHasValidTime())
 		{
-			return LABLEL_TIME_NOT_SET;
+			return LABEL_TIME_NOT_SET;
 		}
 		else if (deviceID>0)
 		{
@@ -457,10 +457,10 @@ public class ConfigObj implements Cloneable{
 
 		cfgSrc=typ;
 		if (typ == eConfigSrc.eMemImageFromPix) {
-			readMemoryMap(f, (16384+kPixieSpecificsLen));
+			readMemoryMap(f, (MemMapV0.kMemMapTotalSize+kPixieSpecificsLen));
 		}
 		else if (typ == eConfigSrc.eMemImageToPix) {
-			readMemoryMap(f, 16384);
+			readMemoryMap(f, MemMapV0.kMemMapTotalSize);
 		}
 		else if (typ == eConfigSrc.eCfgFile) {
 			readSavedConfig(f);
@@ -546,7 +546,7 @@ public class ConfigObj implements Cloneable{
 			this.macMode.put(i, new ConfigDataMacroMode(mem, i.ordinal()));
 		}
 
-		for (int i=0; i<36; i++)
+		for (int i=0; i<ConfigDataSchedule.maxScheduledEvents; i++)
 		{
 			if (mem.scheduleEventExists(i))
 			{
@@ -601,11 +601,6 @@ public class ConfigObj implements Cloneable{
 			dataOut = new DataOutputStream(fileOutput);
 
 			for(int i = 0; i < mem.memMap.length; i++){
-				int d=(int) mem.memMap[i];
-				if (d>127)
-				{
-					d=d-256;
-				}
 				dataOut.writeByte(mem.memMap[i]);	
 			}
 
@@ -758,10 +753,10 @@ public class ConfigObj implements Cloneable{
 					{
 						d=d+256;
 					}
-					if(i < 16384) {
+					if(i < MemMapV0.kMemMapTotalSize) {
 						mem.memMap[i] = d;
 					} else {
-						grabPixieSpecifics(i-16384,d);
+						grabPixieSpecifics(i-MemMapV0.kMemMapTotalSize,d);
 					}
 				} while (++i <= fileLen);
 

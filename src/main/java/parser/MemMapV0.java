@@ -155,8 +155,8 @@ public class MemMapV0 {
 	private static final	int kScheduleRevision=1;
 	private static final	int kScheduleFormat=1;
 	private static final	int kScheduleFormatAddr=0x3E00;
-	private static final	int kScheduleRevsionAddr=kScheduleFormatAddr+1;
-	private static final	int kScheduleConfigByteAddr=kScheduleRevsionAddr+1;
+	private static final	int kScheduleRevisionAddr=kScheduleFormatAddr+1;
+	private static final	int kScheduleConfigByteAddr=kScheduleRevisionAddr+1;
 	private static final	int kScheduleEventBaseAddr=kScheduleConfigByteAddr+1;
 	private static final	int kSchedEventSize=7;
 	private static final	int kSchedMaxEvents=36;
@@ -185,8 +185,8 @@ public class MemMapV0 {
 	private static final	int kADSTRevision=1;
 	private static final	int kADSTFormat=1;
 	private static final	int kADSTFormatAddr=0x3F00;
-	private static final	int kADSTRevsionAddr=kADSTFormatAddr+1;
-	private static final	int kADSTConfigByteAddr=kADSTRevsionAddr+1;
+	private static final	int kADSTRevisionAddr=kADSTFormatAddr+1;
+	private static final	int kADSTConfigByteAddr=kADSTRevisionAddr+1;
 	
 	private static final	int kADSTStartMonthAddr=kADSTConfigByteAddr+1;
 	private static final	int kADSTStartHourAddr=kADSTStartMonthAddr+1;
@@ -311,12 +311,12 @@ public class MemMapV0 {
      	// CONSTRUCTOR
      	// Allocates the memmap and inits the stuff. 
      public MemMapV0(){
-      pokeByte(kMemFormatVersionAddr,2);
-      pokeByte(kMemFormatRevAddr,0);
+      pokeByte(kMemFormatVersionAddr,kMemFormatVersion);
+      pokeByte(kMemFormatRevAddr,kMemFormatRevision);
   	
       pokeWordLE(kMemFormatConfigdByAddr,kMemConfigedByUtilMark);
      pokeByte(kScheduleFormatAddr,kScheduleFormat);
-     pokeByte(kScheduleRevsionAddr,kScheduleRevision);  // revision of Format
+     pokeByte(kScheduleRevisionAddr,kScheduleRevision);  // revision of Format
      setADSTFormatAndRevisionValid();
      
      
@@ -363,7 +363,7 @@ public class MemMapV0 {
     	int len=fileName.length();
     	 pokeByte(kConfigFileLStringAddr,len);
     	 for(i=0;i<len;++i){
-    		 pokeByte(i+kConfigFileLStringAddr+1,(int)fileName.charAt(i));
+    		 pokeByte(i+kConfigFileLStringAddr+1,fileName.charAt(i));
     	 }
      }
      
@@ -547,12 +547,12 @@ public class MemMapV0 {
    }
    
    private static double loadValToDelay(int val){
-	   return ((double)val)*kMicrosecondsPerTick;
+	   return val*kMicrosecondsPerTick;
    }
 
    
-   public static double coerceDelay(double carrier){
-	   return loadValToDelay(delayToLoadVal(carrier));
+   public static double coerceDelay(double delay){
+	   return loadValToDelay(delayToLoadVal(delay));
    }
    
    
@@ -598,11 +598,11 @@ public class MemMapV0 {
    //
    ////////////////////////////////////////////////////////////////////////
    private static int carrierFreqToLoadVal(float val){
- 	   return Math.round((float)kCarrierFactor/(float)val);
+ 	   return Math.round(kCarrierFactor/val);
    }
    
    private static float loadValToCarrierFreq(int val){
-	   return 1.0f/((float)val)*((float)kCarrierFactor);
+	   return 1.0f/val*kCarrierFactor;
    }
 
    
@@ -615,8 +615,7 @@ public class MemMapV0 {
    
    public float getIRCarrier(int codeBut,int codeSeq){
 	     int startAddr=codeBlockStartAddr(codeBut,codeSeq);
-   	     float val=loadValToCarrierFreq(peekByte(startAddr+kCarrierOffset));
- 	 return val;
+   	     return loadValToCarrierFreq(peekByte(startAddr+kCarrierOffset));
    }
    
    
@@ -787,14 +786,14 @@ public class MemMapV0 {
 	    	 switch(tokHelperVal){
 	    	 case eUnknown:
 	    	 case eIsHex:
-		    	 TokenPrimHex tok=new TokenPrimHex();
-		    	 tok.val=peekByte(codeStringDataAddr+i);
-		    	 codelist.add(tok);
+		    	 TokenPrimHex hexTok=new TokenPrimHex();
+		    	 hexTok.val=peekByte(codeStringDataAddr+i);
+		    	 codelist.add(hexTok);
 		      	 break;
 	    	 case eIsDecByte:
-				  TokenPrimByte tok2=new TokenPrimByte();
-			      tok2.val=peekByte(codeStringDataAddr+i);
-	    		  codelist.add(tok2);
+				  TokenPrimByte byteTok=new TokenPrimByte();
+			      byteTok.val=peekByte(codeStringDataAddr+i);
+	    		  codelist.add(byteTok);
 				  break;
 	        case eIsLiteral: 
 	        	if(litToken==null){
@@ -805,13 +804,13 @@ public class MemMapV0 {
 	     	       break;
 	        case eIsClickSound:
 	        	++i;
-	        	TokenPrimInlineClicksound tok3=new TokenPrimInlineClicksound();
-	        	codelist.add(tok3);
+	        	TokenPrimInlineClicksound clickTok=new TokenPrimInlineClicksound();
+	        	codelist.add(clickTok);
 	     	 	break;
 	        case eIsReturnToCoda:
 	        	++i;
-	        	TokenPrimInlineReturnToCoda tok3a=new TokenPrimInlineReturnToCoda();
-	        	codelist.add(tok3a);
+	        	TokenPrimInlineReturnToCoda returnTok=new TokenPrimInlineReturnToCoda();
+	        	codelist.add(returnTok);
 	     	 	break;
 
 	        case eIsInlineDelayS:
@@ -824,33 +823,33 @@ public class MemMapV0 {
 	        	} else 	if(tokHelperVal==Rs232TypeEnum.eIsInlineDelayS){
 	        		fac=kInlineDelayVeryLongFactor;
 	        	} 
-	        	TokenInlineDelay tok4=new TokenInlineDelay();
-	        	tok4.val=peekByte(codeStringDataAddr+i)*fac;
-        		codelist.add(tok4);
+	        	TokenInlineDelay delayTok=new TokenInlineDelay();
+	        	delayTok.val=peekByte(codeStringDataAddr+i)*fac;
+        		codelist.add(delayTok);
 	     	 	break;
 	        case eIsDoubledEscape:
 	        	break;
 	        case eIsInlineOper:
 	        	i+=2;
-	        	TokenPrimInlineOperation tok5=new TokenPrimInlineOperation();
-	        	tok5.setVarNum(peekByte(codeStringDataAddr+i++));
-	        	tok5.setOpVal(charToMemOper.get(peekByte(codeStringDataAddr+i++)));
-	        	tok5.setArg(peekByte(codeStringDataAddr+i++));
-	        	tok5.setMinVal(peekByte(codeStringDataAddr+i++));
-	        	tok5.setMaxVal(peekByte(codeStringDataAddr+i++));
-	        	tok5.setFmtType(wordToMemFormat.get(peekWordBE(codeStringDataAddr+i++)));
+	        	TokenPrimInlineOperation operTok=new TokenPrimInlineOperation();
+	        	operTok.setVarNum(peekByte(codeStringDataAddr+i++));
+	        	operTok.setOpVal(charToMemOper.get(peekByte(codeStringDataAddr+i++)));
+	        	operTok.setArg(peekByte(codeStringDataAddr+i++));
+	        	operTok.setMinVal(peekByte(codeStringDataAddr+i++));
+	        	operTok.setMaxVal(peekByte(codeStringDataAddr+i++));
+	        	operTok.setFmtType(wordToMemFormat.get(peekWordBE(codeStringDataAddr+i++)));
 
-        		codelist.add(tok5);
+        		codelist.add(operTok);
 	     	 	break;
 	        case eIsInlineBusCommand:
 	        	i+=2;
-	        	TokenPrimInlineBusCommand tok6=new TokenPrimInlineBusCommand();
-	        	tok6.setKeyEventHuman(String.valueOf(	(char) peekByte(codeStringDataAddr+i++)));
-	        	tok6.setSpeciesHuman(String.valueOf((char)peekByte(codeStringDataAddr+i++)));
-	        	tok6.setKeyCode(peekByte(codeStringDataAddr+i++));
-	        	tok6.setVariant(peekByte(codeStringDataAddr+i));
+	        	TokenPrimInlineBusCommand busTok=new TokenPrimInlineBusCommand();
+	        	busTok.setKeyEventHuman(String.valueOf(	(char) peekByte(codeStringDataAddr+i++)));
+	        	busTok.setSpeciesHuman(String.valueOf((char)peekByte(codeStringDataAddr+i++)));
+	        	busTok.setKeyCode(peekByte(codeStringDataAddr+i++));
+	        	busTok.setVariant(peekByte(codeStringDataAddr+i));
 
-	        	codelist.add(tok6);
+	        	codelist.add(busTok);
 	     	 	break;
 	     	 	
 	        
@@ -917,7 +916,7 @@ public class MemMapV0 {
 				  TokenPrimLiteral tok=(TokenPrimLiteral) codelist.elementAt(i);
 				  int j;
 				 for(j=0;j<tok.val.length();++j) {
-					 int b=(int)tok.val.charAt(j);
+					 int b=tok.val.charAt(j);
 					 tokenTypeHelper.add(Rs232TypeEnum.eIsLiteral);
 					 pokeByte(codeStringDataAddr+byteOffset++,b);
 				 }
@@ -980,7 +979,7 @@ public class MemMapV0 {
 			  }
 			  else  if(codelist.elementAt(i).getClass()==TokenInlineDelay.class){
 				  TokenInlineDelay tok=(TokenInlineDelay) codelist.elementAt(i);
-				  int delayVal=(int) Math.round(((double)tok.val)/(double)kInlineDelayShortFactor);
+				  int delayVal=(int) Math.round(tok.val/kInlineDelayShortFactor);
 			      while(delayVal>0){
 					 if((byteOffset+tokenTypeHelper.size())>kRS232MaxCodeAndHintSize){
 						  throw new MemObjectException(String.format(MSG_INLINE_DELAY_TOO_LONG, codeBut,codeSeq));
@@ -1632,7 +1631,7 @@ public class MemMapV0 {
    
    
    private boolean isScheduleCodeMarkerValid(){
-	   return peekByte(kScheduleFormatAddr)==kScheduleFormat && peekByte(kScheduleRevsionAddr)==kScheduleRevision;
+	   return peekByte(kScheduleFormatAddr)==kScheduleFormat && peekByte(kScheduleRevisionAddr)==kScheduleRevision;
    }
    public Boolean getSchedActiveFlag(){
 	    return isScheduleCodeMarkerValid() && peekBit(kScheduleConfigByteAddr,kBitRSC_SCHEDULE_ACTIVE);
@@ -1656,14 +1655,14 @@ public class MemMapV0 {
    
    
    public	boolean	isADSTMarkerValid(){
-	   return peekByte(kADSTFormatAddr)==kADSTFormat && peekByte(kADSTRevsionAddr)==kADSTRevision;
+	   return peekByte(kADSTFormatAddr)==kADSTFormat && peekByte(kADSTRevisionAddr)==kADSTRevision;
    }
 
    
 
 	public void setADSTFormatAndRevisionValid(){
 	   pokeByte(kADSTFormatAddr,kADSTFormat);
-	   pokeByte(kADSTRevsionAddr,kADSTRevision);
+	   pokeByte(kADSTRevisionAddr,kADSTRevision);
    }
 
 	public CountryCodeEnum getADSTLocale(){
