@@ -108,10 +108,8 @@ public class CodeEditingDialogIR extends CodeEditingDialog {
     	panel.setBounds(new Rectangle(10, 5, 370, 55));
 
     	
-    	Float car = theCode.getCarrier();
-    	
     	jTextFieldCarrier = new JTextField(6);
-    	jTextFieldCarrier.setText(Float.toString(car.floatValue()));
+    	jTextFieldCarrier.setText(Float.toString(theCode.getCarrier()));
     	
     	jTextFieldCarrier.setBounds(new Rectangle(15, 20, 70, 23));
     	
@@ -181,9 +179,8 @@ public class CodeEditingDialogIR extends CodeEditingDialog {
 	
 	}
 	private boolean grabCodeProperChanges() {
-		String s1 = jTxtAreaCode.getText();
 		try {
-			theCode.setIRString(s1);
+			theCode.setIRString(jTxtAreaCode.getText());
 			return true;
 		} catch (ParseException e) {
 			lastParseError=msgBadIR+e.getMessage();

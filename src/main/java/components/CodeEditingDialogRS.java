@@ -43,7 +43,7 @@ public class CodeEditingDialogRS extends CodeEditingDialog {
 	
 	private static final long serialVersionUID = 1L;
 	private ConfigDataCodeRS theCode;
-	private JTextArea jTextFieldCodeProper;
+	private JTextArea jTextAreaCodeProper;
 	private JComboBox  jComboBoxBaudRate;
 	private JComboBox  jComboBoxDataBits ;
 	private JComboBox  jComboBoxParity   ;
@@ -106,12 +106,12 @@ public class CodeEditingDialogRS extends CodeEditingDialog {
 		
 		panel.setLayout (null);
 		
-		jTextFieldCodeProper = new JTextArea();
-		jTextFieldCodeProper.setText(theCode.getRSString());
-		jTextFieldCodeProper.setLineWrap(true);
-		jTextFieldCodeProper.setWrapStyleWord(true);
+		jTextAreaCodeProper = new JTextArea();
+		jTextAreaCodeProper.setText(theCode.getRSString());
+		jTextAreaCodeProper.setLineWrap(true);
+		jTextAreaCodeProper.setWrapStyleWord(true);
 		
-		JScrollPane areaScrollPane = new JScrollPane(jTextFieldCodeProper);
+		JScrollPane areaScrollPane = new JScrollPane(jTextAreaCodeProper);
 		areaScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		areaScrollPane.setPreferredSize(new Dimension(250, 250));
 		areaScrollPane.setBorder(BorderFactory.createCompoundBorder(
@@ -210,11 +210,11 @@ public class CodeEditingDialogRS extends CodeEditingDialog {
 	}
 
 	public boolean grabCodeProperChanges() {
-		if (jTextFieldCodeProper.getText().length()==0) {
+		if (jTextAreaCodeProper.getText().length()==0) {
 			lastParseError = msgMustEnterCode;		
 			return false;
 		} else try {
-			theCode.setRSString(jTextFieldCodeProper.getText());
+			theCode.setRSString(jTextAreaCodeProper.getText());
 			return true;
 		} catch (ParseException e) {
 			lastParseError = msgErrorInCode+e.getMessage();

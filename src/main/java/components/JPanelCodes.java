@@ -34,7 +34,7 @@ public class JPanelCodes extends JPanelBase {
 			.getString("JPanelCodes.lblEditCommands"); //$NON-NLS-1$
 	private static final String lblVolSect = Messages
 			.getString("JPanelCodes.lblVolSect"); //$NON-NLS-1$
-	private static final String lblbSourceSect = Messages
+	private static final String lblSourceSect = Messages
 			.getString("JPanelCodes.lblSourceSect"); //$NON-NLS-1$
 	private static final String lblPowerSect = Messages
 			.getString("JPanelCodes.lblPowerSect"); //$NON-NLS-1$
@@ -151,7 +151,7 @@ public class JPanelCodes extends JPanelBase {
 		jLabelModulePower.setBounds(new java.awt.Rectangle(162, 32, 202, 20)); //$NON-NLS-1$
 		add(jLabelModulePower, null);
 
-		JLabel jLabelModuleSource = new JLabel(lblbSourceSect); //$NON-NLS-1$
+		JLabel jLabelModuleSource = new JLabel(lblSourceSect); //$NON-NLS-1$
 		jLabelModuleSource.setBounds(new java.awt.Rectangle(162, 57, 202, 20)); //$NON-NLS-1$
 		add(jLabelModuleSource, null);
 
@@ -221,7 +221,7 @@ public class JPanelCodes extends JPanelBase {
 		tpKeyTabs.addChangeListener(new javax.swing.event.ChangeListener() {
 			public void stateChanged(javax.swing.event.ChangeEvent e) {
 				JTabbedPane source = (JTabbedPane) e.getSource();
-				Integer i = source.getSelectedIndex();
+				int i = source.getSelectedIndex();
 				setSCodeBeingEdited(source.getTitleAt(i));
 			}
 		});
@@ -321,7 +321,7 @@ public class JPanelCodes extends JPanelBase {
 		if (tpKeyTabs != null) {
 			if (tpKeyTabs.getSelectedIndex() != -1) {
 				String curSel = tpKeyTabs.getTitleAt(tpKeyTabs
-						.getSelectedIndex()).toString();
+						.getSelectedIndex());
 				return UITitlesToKey.get(curSel);
 			}
 		}
@@ -348,7 +348,7 @@ public class JPanelCodes extends JPanelBase {
 
 		for (int i = 0; i < keysEnum.values().length; i++) {
 			String t = tpKeyTabs.getTitleAt(i);
-			Boolean enabled = false;
+			boolean enabled = false;
 			Vector<keysEnum> v = cfg.availableKeys();
 			for (int j = 0; j < v.size(); j++) {
 				keysEnum e = v.elementAt(j);

@@ -19,7 +19,7 @@ import parser.ConfigObj;
 //        JCheckBox jCheckBoxKeyclickActive
 //        JCheckBox jCheckBoxSecurityActive
 //        JComboBox jComboBoxISTSetting
-//        JTableSecCode JTableSecCode
+//        JTableSecCode jTableSecCode
 //
 public class JPanelSecurity extends JPanelBase {
 	static private final String lblActivateSecLockout = Messages
@@ -47,7 +47,7 @@ public class JPanelSecurity extends JPanelBase {
 	private JCheckBox jCheckBoxSecurityActive;
 	private JCheckBox jCheckBoxKeyclickActive;
 	private JComboBox jComboBoxISTSetting;
-	private JTableSecCode JTableSecCode;
+	private JTableSecCode jTableSecCode;
 
 	public JPanelSecurity(final ConfigObj cfgObj, final PixieConfigUtilJframe baseJframe) {
 		super(cfgObj, baseJframe);
@@ -69,10 +69,10 @@ public class JPanelSecurity extends JPanelBase {
 
 		add(jComboBoxISTSetting = getJComboBoxISTSetting(), null);
 
-		JTableSecCode = new JTableSecCode(cfg.secCode.getSecurityCode(), baseJframe);
-		add(JTableSecCode, null);
-		add(JTableSecCode.getTableHeader(), null);
-		JTableSecCode.getTableHeader().setBounds(new Rectangle(15, 80, 250, 20));
+		jTableSecCode = new JTableSecCode(cfg.secCode.getSecurityCode(), baseJframe);
+		add(jTableSecCode, null);
+		add(jTableSecCode.getTableHeader(), null);
+		jTableSecCode.getTableHeader().setBounds(new Rectangle(15, 80, 250, 20));
 
 		final JSeparator jSeparatorMidCodes = new JSeparator();
 		jSeparatorMidCodes.setBounds(new Rectangle(10, 33, 615, 5));
@@ -154,7 +154,7 @@ public class JPanelSecurity extends JPanelBase {
 			istSetting = 0;
 		jComboBoxISTSetting.getModel().setSelectedItem(IST_TEXT[istSetting]);
 
-		JTableSecCode.refresh(cfg.secCode.getSecurityCode());
+		jTableSecCode.refresh(cfg.secCode.getSecurityCode());
 	}
 
 }

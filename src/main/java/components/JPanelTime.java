@@ -445,15 +445,15 @@ public class JPanelTime extends JPanelBase {
 	
 	private JComboBox getJComboBoxLocale() {
 		JComboBox cb = new JComboBox();
-		Vector<String> hack= new Vector<String>();
+		Vector<String> sortedCountryNames= new Vector<String>();
 		
 		for (ConfigDataDST.CountryCodeEnum key: ConfigDataDST.CountryCodeEnum.values()) { //lets you run through a loop on an enum
-		  hack.add(ConfigDataDST.countryNames.get(key));
+		  sortedCountryNames.add(ConfigDataDST.countryNames.get(key));
 		  
 		}
-		Collections.sort(hack);
-		for (int i= 0; i < hack.size(); i++) {
-			cb.addItem(hack.elementAt(i));
+		Collections.sort(sortedCountryNames);
+		for (int i= 0; i < sortedCountryNames.size(); i++) {
+			cb.addItem(sortedCountryNames.elementAt(i));
 		}
 		
 		cb.setBounds(new Rectangle(kLabelLeftIndent,kLocaleTopIndent,120,20));

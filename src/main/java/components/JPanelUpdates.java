@@ -52,7 +52,7 @@ public class JPanelUpdates extends JPanelBase{
 	static private final String 	MSG_CHECK_FOR_UPDATED_SOFTWARE= Messages.getString("JPanelUpdates.msgCheckUpdSoftware");
 	static private final String 	MSG_CONFIGURATION_UTILITY_APPLICATION= 
 		Messages.getString("JPanelUpdates.msgConfigUtilityApp");
-	static private final String 	MG_PROGRAMMING_WAND_FIRMWARE = Messages
+	static private final String 	MSG_PROGRAMMING_WAND_FIRMWARE = Messages
 			.getString("JPanelUpdates.msgWandFirmwareTitle");
 	static private final String 	MSG_PIXIE_PLUS_FW_AUXMESSAGE=Messages
 			.getString("JPanelUpdates.msgPixiePlusFwAuxMessage");
@@ -89,7 +89,7 @@ public class JPanelUpdates extends JPanelBase{
 	private static final int VER_PANEL_WIDTH = 640;
 	private static final long serialVersionUID = 1L;
 	private static final String OPEN_FIRMWARE_FILE_DIALOG = "selectFW";
-	static private final String kUserHomeDirectoryStr =  System.getProperty("user.dir"); //$NON-NLS-1$
+	static private final String kAppStartDirectoryStr =  System.getProperty("user.dir"); //$NON-NLS-1$
 
 	// firmware update UI infrastructure
 	private JLabel lblUpdateProgress;
@@ -101,8 +101,8 @@ public class JPanelUpdates extends JPanelBase{
 
 
 	// Version Panels
-	private VersionPanel jPixieFirwareVer;
-	private VersionPanel jWandFirwareVer;
+	private VersionPanel jPixieFirmwareVer;
+	private VersionPanel jWandFirmwareVer;
 	private VersionPanel jAppVer;
 
 	// Version information of the connected wand, read from VERSION.TXT: major and minor firmware
@@ -130,18 +130,18 @@ public class JPanelUpdates extends JPanelBase{
 		
 		wandFirmware = new DirectoryDescriptor(
 				DirectoryDescriptor.makeSPFileStdRegExp(SP_FIRMWARE_PREFIX,WAND_FIRMWARE_ID,SP_FIRMWARE_EXTENSION),
-				"/products/wand/firmware", new File(kUserHomeDirectoryStr), true);
+				"/products/wand/firmware", new File(kAppStartDirectoryStr), true);
 		fsDB.addDirectoryDescriptor(wandFirmware);
 		
 		String wandAppFileName = "^PixiePlus Configuration Utility \\(v([^\\)]*)\\).jar$";
 		wandApplication = new DirectoryDescriptor(
 				wandAppFileName.toUpperCase(),
-				"/products/wand/application", new File(kUserHomeDirectoryStr), true);
+				"/products/wand/application", new File(kAppStartDirectoryStr), true);
 		fsDB.addDirectoryDescriptor(wandApplication);
 		
 		pixieFirmware = new DirectoryDescriptor(
 				DirectoryDescriptor.makeSPFileStdRegExp(SP_FIRMWARE_PREFIX,PIXIE_FIRMWARE_ID,SP_FIRMWARE_EXTENSION),
-				"/products/pixieplus/firmware", new File(kUserHomeDirectoryStr), true);
+				"/products/pixieplus/firmware", new File(kAppStartDirectoryStr), true);
 		fsDB.addDirectoryDescriptor(pixieFirmware);
 		
 		
@@ -159,7 +159,7 @@ public class JPanelUpdates extends JPanelBase{
 				case eDownloading:
 				case eWritingFile:
 					prgBarUpdateStatus.setValue(ev.downloadPct());
-					String msg = (ev.GetEvType() == UpdateEvent.updateEvType.eWritingFile) ? BLANK_STRING + MSG_WRITING : BLANK_STRING + MSG_DOWNLOADING;
+					String msg = (ev.GetEvType() == UpdateEvent.updateEvType.eWritingFile) ? MSG_WRITING : MSG_DOWNLOADING;
 					
 					// then whatever name we've been working on.
 					msg += ev.getMessage();
@@ -195,16 +195,16 @@ public class JPanelUpdates extends JPanelBase{
 		});
 		
 		// setup components
-		add(jPixieFirwareVer = new VersionPanel(MSG_PIXIE_PLUS_FIRMWARE,
+		add(jPixieFirmwareVer = new VersionPanel(MSG_PIXIE_PLUS_FIRMWARE,
 				"", 
 				MSG_PIXIE_PLUS_FW_AUXMESSAGE,10, 5));
 	
-		add(jWandFirwareVer = new VersionPanel(MG_PROGRAMMING_WAND_FIRMWARE,
+		add(jWandFirmwareVer = new VersionPanel(MSG_PROGRAMMING_WAND_FIRMWARE,
 				"",
 				"",
 				335, 5));
 		add(jAppVer = new VersionPanel(MSG_CONFIGURATION_UTILITY_APPLICATION,
-				String.format(FMT_FIRMWARE,2,5),
+				String.format(FMT_FIRMWARE,PixieConfigVersion.majVersion,PixieConfigVersion.minVersion),
 				"",10,120));
 		add(makeUpdateBox());
 
@@ -404,7 +404,7 @@ public class JPanelUpdates extends JPanelBase{
 	// true when a newer configuration utility jar than this one is present locally
 	public boolean isGreaterAppVersion() {
 		boolean b =  wandApplication.fileVersCompare(wandApplication.getHighestLocalFile(), String.format(
-				"PixiePlus Configuration Utility (v%02X.%02X).jar", 2,5)) > 0;
+				"PixiePlus Configuration Utility (v%02X.%02X).jar", PixieConfigVersion.majVersion,PixieConfigVersion.minVersion)) > 0;
 		
 				if (b && !haveShownUserNewAppMessage) {
 					haveShownUserNewAppMessage = true;
@@ -435,20 +435,20 @@ public class JPanelUpdates extends JPanelBase{
 			String verText = pixieFirmware.highestCurrentVersion();
 			
 			// four digit version text is shown as two pairs separated by a dot
-			jPixieFirwareVer
+			jPixieFirmwareVer
 					.setVersion(verText != null && verText.length() == 4 ?
 							verText.substring(0,2) + '.' + verText.substring(2,4)
 							 : MSG_NONE);
 		} else
-			jPixieFirwareVer.setVersion(BLANK_STRING);
+			jPixieFirmwareVer.setVersion(BLANK_STRING);
 		
 		// Wand Version
-		jWandFirwareVer.setVersion(wandConnected ? formattedWandVersion() : BLANK_STRING);
+		jWandFirmwareVer.setVersion(wandConnected ? formattedWandVersion() : BLANK_STRING);
 		
 		//  Application
 		jAppVer.setAuxMessage(wandConnected && isGreaterAppVersion() ? MSG_NEWER_APP : BLANK_STRING);
 		// Wand update available.
-		jWandFirwareVer.setAuxMessage(wandConnected && isGreaterWandVersion() ? MSG_NEWER_WAND_FW : BLANK_STRING);
+		jWandFirmwareVer.setAuxMessage(wandConnected && isGreaterWandVersion() ? MSG_NEWER_WAND_FW : BLANK_STRING);
 	}
 
 	public void refresh(final ConfigObj newCfg){

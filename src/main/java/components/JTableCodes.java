@@ -21,7 +21,7 @@ import parser.ParseException;
 
 public class JTableCodes extends JTableWithUpDnDel
 {
-	private static final String col232Typ = Messages.getString("JTableCodes.col232Type");//$NON-NLS-1$
+	private static final String col232Type = Messages.getString("JTableCodes.col232Type");//$NON-NLS-1$
 	private static final String colIRType = Messages.getString("JTableCodes.colIRType");//$NON-NLS-1$
 
 	private static final long serialVersionUID = 1L;
@@ -57,9 +57,9 @@ public class JTableCodes extends JTableWithUpDnDel
 	{
 		columns = new Vector<ColumnDescriptor>();
 
-		columns.add(new ColumnDescriptor(-1, null, 17, String.class, true));
-		columns.add(new ColumnDescriptor(-2, null, 17, String.class, true));
-		columns.add(new ColumnDescriptor(-3, null, 17, String.class, true));
+		columns.add(new ColumnDescriptor(kDeleteAddBut, null, kDefaultColWidth, String.class, true));
+		columns.add(new ColumnDescriptor(kUpArrow, null, kDefaultColWidth, String.class, true));
+		columns.add(new ColumnDescriptor(kDnArrow, null, kDefaultColWidth, String.class, true));
 
 		columns.add(new ColumnDescriptor(       kTypeId,        Messages.getString("JTableCodes.colType"),                    50, String.class,  false, null,                  centerRenderer)); //$NON-NLS-1$
 		columns.add(new ColumnDescriptor(       kMfgId,         Messages.getString("JTableCodes.colMfgr"),                   110, String.class,  true,  null,                  centerRenderer)); //$NON-NLS-1$
@@ -172,7 +172,7 @@ public class JTableCodes extends JTableWithUpDnDel
 		switch (idx)
 		{
 		case kTypeId:
-			return dp.getClass() == ConfigDataCodeIR.class ? colIRType : col232Typ;
+			return dp.getClass() == ConfigDataCodeIR.class ? colIRType : col232Type;
 
 		case kMfgId:
 			return dp.getCodeName(0);		

@@ -29,7 +29,7 @@ public class JTableSchedule extends JTableWithUpDnDel
 	private static final int kDpActD5 = 11;
 	private static final int kDpActD6 = 12;
 	private static final int kDpSHrs = 13;
-	private static final int kDpEMin = 14;
+	private static final int kDpSMin = 14;
 
 	private static final long serialVersionUID = 1L;
 
@@ -83,9 +83,9 @@ public class JTableSchedule extends JTableWithUpDnDel
 
 		columns = new Vector<ColumnDescriptor>();
 
-		columns.add(new ColumnDescriptor(-1, "\r", 17, String.class, true)); //$NON-NLS-1$
-		columns.add(new ColumnDescriptor(-2, null, 17, String.class, true));
-		columns.add(new ColumnDescriptor(-3, null, 17, String.class, true));
+		columns.add(new ColumnDescriptor(kDeleteAddBut, "\r", kDefaultColWidth, String.class, true)); //$NON-NLS-1$
+		columns.add(new ColumnDescriptor(kUpArrow, null, kDefaultColWidth, String.class, true));
+		columns.add(new ColumnDescriptor(kDnArrow, null, kDefaultColWidth, String.class, true));
 
 		columns.add(new ColumnDescriptor(kDpEvents  , Messages.getString("JTableSchedule.lablSchedule"),     115, String.class,  true,  kCellEditorActionCB, centerRenderer)); //$NON-NLS-1$
 		columns.add(new ColumnDescriptor(kDpSMonth  , Messages.getString("JTableSchedule.colFirstMonth"),     40, String.class,  true,  kCellEditorMonthCB, centerRenderer)); //$NON-NLS-1$
@@ -100,7 +100,7 @@ public class JTableSchedule extends JTableWithUpDnDel
 		columns.add(new ColumnDescriptor(kDpActD5   , Messages.getString("JTableSchedule.colFriday"),         32, Boolean.class, true)); //$NON-NLS-1$
 		columns.add(new ColumnDescriptor(kDpActD6   , Messages.getString("JTableSchedule.colSaturday"),       32, Boolean.class, true)); //$NON-NLS-1$
 		columns.add(new ColumnDescriptor(kDpSHrs    , Messages.getString("JTableSchedule.colHour"),           40, String.class, true,  kCellEditorHourCB, centerRenderer)); //$NON-NLS-1$
-		columns.add(new ColumnDescriptor(kDpEMin    , Messages.getString("JTableSchedule.colMin"),            40, String.class, true,  kCellEditorMinCB, centerRenderer)); //$NON-NLS-1$
+		columns.add(new ColumnDescriptor(kDpSMin    , Messages.getString("JTableSchedule.colMin"),            40, String.class, true,  kCellEditorMinCB, centerRenderer)); //$NON-NLS-1$
 
 	}
 
@@ -177,7 +177,7 @@ public class JTableSchedule extends JTableWithUpDnDel
 			dp.setScheduleStartTimeHours(Integer.parseInt(value.toString()));
 			break;
 
-		case kDpEMin:
+		case kDpSMin:
 			dp.setScheduleStartTimeMins(Integer.parseInt(value.toString()));
 			break;
 
@@ -227,7 +227,7 @@ public class JTableSchedule extends JTableWithUpDnDel
 		case kDpSHrs:
 			return Integer.toString(dp.getScheduleStartTimeHours());
 
-		case kDpEMin:
+		case kDpSMin:
 			return Integer.toString(dp.getScheduleStartTimeMins());
 
 		default:
@@ -265,7 +265,7 @@ public class JTableSchedule extends JTableWithUpDnDel
 	@Override
 	int getMaxRows()
 	{
-		return 36;
+		return ConfigDataSchedule.maxScheduledEvents;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public abstract class JTableWithUpDnDel extends JTable {
 
     private static final String mnuPopupCut = Messages.getString("JTableWithUpDnDel.mnuPopupCut"); //$NON-NLS-1$
     private static final String mnuPopupDelete = Messages.getString("JTableWithUpDnDel.mnuPopupDelete"); //$NON-NLS-1$
-    private static final String mntPopupCopy = Messages.getString("JTableWithUpDnDel.mnuPopupCopy"); //$NON-NLS-1$
+    private static final String mnuPopupCopy = Messages.getString("JTableWithUpDnDel.mnuPopupCopy"); //$NON-NLS-1$
     private static final String mnuPopupPaste = Messages.getString("JTableWithUpDnDel.mnuPopupPaste"); //$NON-NLS-1$
 
     protected static final int                kDefaultColWidth = 17;
@@ -352,7 +352,7 @@ public abstract class JTableWithUpDnDel extends JTable {
         JTableWithUpDnDel jTable;
         int row;
         public CopyAction(JTableWithUpDnDel tabl, int r) {
-            super(mntPopupCopy);
+            super(mnuPopupCopy);
             this.row = r;
             jTable = tabl;
         }

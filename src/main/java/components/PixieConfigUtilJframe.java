@@ -44,7 +44,7 @@ public class PixieConfigUtilJframe extends JFrame
 	private static final String DIALOG_TITLE_DIRTY_QUIT = Messages.getString("PixieConfigUtilJframe.diagDirtyQuitTitle"); //$NON-NLS-1$
 	private static final String DIALOG_TITLE_CONFIRM_DIRTY_QUIT = Messages.getString("PixieConfigUtilJframe.diagConfirmDirtyQuit"); //$NON-NLS-1$
 	private static final String LABEL_PIXIE_TIME = Messages.getString("PixieConfigUtilJframe.lablPixieTime"); //$NON-NLS-1$
-	private static final String LABEL_PIXIE_VERSION = Messages.getString("PixieConfigUtilJframe.lablPixieVers");; //$NON-NLS-1$
+	private static final String LABEL_PIXIE_VERSION = Messages.getString("PixieConfigUtilJframe.lablPixieVers"); //$NON-NLS-1$
 	private static final String NAME_NEW_FILE = Messages.getString("PixieConfigUtilJframe.newFileName"); //$NON-NLS-1$
 	private static final String TITLE_MAIN_TITLE = Messages.getString("PixieConfigUtilJframe.mainTitle"); //$NON-NLS-1$
 	private static final String TAB_UPDATES_TIP = Messages.getString("PixieConfigUtilJframe.tabUpdatesTooltip"); //$NON-NLS-1$
@@ -54,7 +54,7 @@ public class PixieConfigUtilJframe extends JFrame
 	private static final String TAB_CODES_TIP = Messages.getString("PixieConfigUtilJframe.tabCodesToolTip"); //$NON-NLS-1$
 	private static final String TAB_UPDATES = Messages.getString("PixieConfigUtilJframe.tabUpdatesTitle"); //$NON-NLS-1$
 	private static final String TAB_UI_SECURITY = Messages.getString("PixieConfigUtilJframe.tabUISecurity"); //$NON-NLS-1$
-	private static final String TAB_WAND_TIME = Messages.getString("PixieConfigUtilJframe.tabWandTime");; //$NON-NLS-1$
+	private static final String TAB_WAND_TIME = Messages.getString("PixieConfigUtilJframe.tabWandTime"); //$NON-NLS-1$
 	private static final String TAB_SCHEDULE = Messages.getString("PixieConfigUtilJframe.tabSchedule"); //$NON-NLS-1$
 	private static final String TAB_CODES = Messages.getString("PixieConfigUtilJframe.tabCodes"); //$NON-NLS-1$
 	private static final String BUT_TEXT_SEND_TO_WAND = Messages.getString("PixieConfigUtilJframe.butToolTextSendToWand"); //$NON-NLS-1$
@@ -189,7 +189,7 @@ public class PixieConfigUtilJframe extends JFrame
 	{
 		JFileChooser chooser = new JFileChooser();
 		RegExFileFilter filter = new RegExFileFilter(CFGFILE_FILE_FILTER);
-		filter.addFilenameRegExp("*" + kPixieConfigFileExt); //$NON-NLS-1$
+		filter.addFilenameRegExp(kFileWildcard + kPixieConfigFileExt);
 		filter.setDescription(TITLE_FILE_DIALOG);
 		chooser.setFileFilter(filter);
 		chooser.setDialogType(JFileChooser.OPEN_DIALOG);
@@ -202,8 +202,7 @@ public class PixieConfigUtilJframe extends JFrame
 			try
 			{
 				lastReadFile = chooser.getSelectedFile();
-				ConfigObj newcfg = new ConfigObj(lastReadFile, ConfigObj.eConfigSrc.eCfgFile);
-				workingCfg = newcfg;
+				workingCfg = new ConfigObj(lastReadFile, ConfigObj.eConfigSrc.eCfgFile);
 				// need working config to refresh current values but
 				// clone copy for existence and accuracy
 				// of all the possible change points
@@ -489,7 +488,6 @@ public class PixieConfigUtilJframe extends JFrame
 		tabs.addTab(TAB_UI_SECURITY, null, panelSecurity, TAB_UI_TIP);
 		tabs.addTab(TAB_UPDATES, null, panelUpdates, TAB_UPDATES_TIP);
 		jContentPane = new JPanel();
-		jContentPane = new JPanel();
 		jContentPane.setLayout(null);
 		jContentPane.add(tabs, null);
 		jContentPane.add(getJPanelButtonArea(), null);
@@ -597,8 +595,7 @@ public class PixieConfigUtilJframe extends JFrame
 	{
 		try
 		{
-			ConfigObj newcfg = new ConfigObj(new File(kAppStartDirectoryStr + kRetrieveFromPixFileName), ConfigObj.eConfigSrc.eMemImageFromPix);
-			workingCfg = newcfg;
+			workingCfg = new ConfigObj(new File(kAppStartDirectoryStr + kRetrieveFromPixFileName), ConfigObj.eConfigSrc.eMemImageFromPix);
 			lastReadFile = workingCfg.getCfgFileName(); // retrieval
 														// name is same
 														// as

@@ -45,9 +45,9 @@ public class VersionPanel extends JPanel {
 		this.setBounds(new Rectangle(xPos, yPos, VER_PANEL_WIDTH, VER_PANEL_HEIGHT));
 		
 				
-		JLabel jLabelModuleVolume = new JLabel(CURRENT_VERSION, SwingConstants.RIGHT);
-		jLabelModuleVolume.setBounds(new Rectangle(VERSION_LABEL_STARTX, VERSION_STARTY, VERSION_LABEL_WIDTH, VER_BOX_HEIGHT));
-		this.add(jLabelModuleVolume, null);
+		JLabel jLabelCurrentVersion = new JLabel(CURRENT_VERSION, SwingConstants.RIGHT);
+		jLabelCurrentVersion.setBounds(new Rectangle(VERSION_LABEL_STARTX, VERSION_STARTY, VERSION_LABEL_WIDTH, VER_BOX_HEIGHT));
+		this.add(jLabelCurrentVersion, null);
 
 		jLabelVersion = new JLabel(version, SwingConstants.CENTER);
 		jLabelVersion.setBounds(new Rectangle(VERSION_BOX_STARTX, VERSION_STARTY, VERSION_BOX_WIDTH, VER_BOX_HEIGHT));
