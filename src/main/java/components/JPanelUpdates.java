@@ -89,7 +89,6 @@ public class JPanelUpdates extends JPanelBase{
 	private static final int VER_PANEL_WIDTH = 640;
 	private static final long serialVersionUID = 1L;
 	private static final String OPEN_FIRMWARE_FILE_DIALOG = "selectFW";
-	static private final String kAppStartDirectoryStr =  System.getProperty("user.dir"); //$NON-NLS-1$
 
 	// firmware update UI infrastructure
 	private JLabel lblUpdateProgress;
@@ -130,18 +129,18 @@ public class JPanelUpdates extends JPanelBase{
 		
 		wandFirmware = new DirectoryDescriptor(
 				DirectoryDescriptor.makeSPFileStdRegExp(SP_FIRMWARE_PREFIX,WAND_FIRMWARE_ID,SP_FIRMWARE_EXTENSION),
-				"/products/wand/firmware", new File(kAppStartDirectoryStr), true);
+				"/products/wand/firmware", new File(PixieConfigUtilJframe.kAppStartDirectoryStr), true);
 		fsDB.addDirectoryDescriptor(wandFirmware);
 		
 		String wandAppFileName = "^PixiePlus Configuration Utility \\(v([^\\)]*)\\).jar$";
 		wandApplication = new DirectoryDescriptor(
 				wandAppFileName.toUpperCase(),
-				"/products/wand/application", new File(kAppStartDirectoryStr), true);
+				"/products/wand/application", new File(PixieConfigUtilJframe.kAppStartDirectoryStr), true);
 		fsDB.addDirectoryDescriptor(wandApplication);
 		
 		pixieFirmware = new DirectoryDescriptor(
 				DirectoryDescriptor.makeSPFileStdRegExp(SP_FIRMWARE_PREFIX,PIXIE_FIRMWARE_ID,SP_FIRMWARE_EXTENSION),
-				"/products/pixieplus/firmware", new File(kAppStartDirectoryStr), true);
+				"/products/pixieplus/firmware", new File(PixieConfigUtilJframe.kAppStartDirectoryStr), true);
 		fsDB.addDirectoryDescriptor(pixieFirmware);
 		
 		
